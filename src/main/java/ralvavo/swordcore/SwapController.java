@@ -659,9 +659,9 @@ public final class SwapController {
         // chosen.
         int slot = action.item() instanceof CrossbowItem ? findChargedCrossbowSlot(client) : findItemSlot(client, action.item());
         int current = client.player.getInventory().getSelectedSlot();
-        // SwordcoreClient.trySetSlot is consulted only when the main slot actually changes;
+        // SwordcoreClient.selectSlot is consulted only when the main slot actually changes;
         // offhand and already-selected slots skip it.
-        if (slot < 0 || !canPlaceAction(client, action, slot) || slot != 9 && slot != current && !SwordcoreClient.trySetSlot(client.player, slot, client.player.tickCount)) return;
+        if (slot < 0 || !canPlaceAction(client, action, slot) || slot != 9 && slot != current && !SwordcoreClient.selectSlot(client.player, slot, client.player.tickCount)) return;
         // previousSlot must be stored before selectSlot, which may change the selection; the rest
         // copies the action's follow-up data into the shared state read by the tick handler and
         // onUseInput.

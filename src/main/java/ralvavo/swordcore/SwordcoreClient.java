@@ -215,6 +215,8 @@ public class SwordcoreClient implements ClientModInitializer {
         if (!swordConfig.welcomeShown && minecraft.gui.screen() == null) {
             // show the welcome screen until it has been seen
             minecraft.setScreenAndShow(new SwordcoreConfigScreen(null));
+            swordConfig.welcomeShown = true;
+            swordConfig.save();
         }
         sendFreeVersionNotice(minecraft);
 
@@ -1738,7 +1740,7 @@ public class SwordcoreClient implements ClientModInitializer {
     }
 
     private static void showComboCounter(Minecraft minecraft, Player player, int currentTick) {
-        if (swordConfig != null && visualEffectsEnabled() && minecraft.player != null && player != null && player == targetPlayer
+        if (swordConfig != null && swordConfig.comboCounter && visualEffectsEnabled() && minecraft.player != null && player != null && player == targetPlayer
                 && currentTick != lastComboTick) {
             lastComboTick = currentTick;
             comboCount++;

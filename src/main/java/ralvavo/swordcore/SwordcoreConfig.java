@@ -16,11 +16,18 @@ import net.fabricmc.loader.api.FabricLoader;
  * becomes a JSON key.
  */
 public class SwordcoreConfig {
-    public enum Preset { ADAPTABLE, LIGHT, PASSIVE, AGGRESSIVE, PASSIVE_PLUS_PLUS, CUSTOM }
+    public enum Preset { ADAPTABLE, LIGHT, PASSIVE, AGGRESSIVE, PASSIVE_PLUS_PLUS, DIA_SMP, DIA_SMP_PLUS_PLUS, CUSTOM }
     public enum NeutralMode { PASSIVE, AGGRESSIVE, ADAPTABLE, ADAPTABLE_INVERSE }
     public enum ShieldDisableMode { NORMAL, STUN, STUN_SNEAK }
     public enum JumpFollowingMode { OFF, ON, NEUTRAL_BASED }
     public enum MovementEqualizerMode { OFF, JUMP, EQUALIZER_JUMP, ADAPTABLE_EXPERIMENTAL, EQUALIZER }
+    public enum JumpAssistMode { OFF, NEUTRAL_AWARE, CUSTOM }
+    public enum SprintFollowThroughMode { OFF, NORMAL }
+    public enum CriticalHitMode { OFF, ALLOW, PRIORITY }
+    public enum SprintHitMode { NORMAL, FAST }
+    public enum WebSwapMode { AUTO, RCLICK }
+    public enum BucketSwapMode { AUTO, RCLICK }
+    public enum ExtremeMode { OFF, EXTREME_TRAPPING }
 
     private static final Gson GSON = new GsonBuilder().setPrettyPrinting().create();
     private static final Path CONFIG_PATH = FabricLoader.getInstance().getConfigDir().resolve("swordcore.json");
@@ -42,6 +49,7 @@ public class SwordcoreConfig {
     public ShieldDisableMode shieldDisableMode = ShieldDisableMode.NORMAL;
 
     public boolean movementSyncing = true;
+    public JumpAssistMode jumpAssistMode = JumpAssistMode.CUSTOM;
     public JumpFollowingMode jumpFollowingMode = JumpFollowingMode.ON;
     @Deprecated
     public boolean jumpFollowing = false;
@@ -57,6 +65,7 @@ public class SwordcoreConfig {
     public boolean movementResisting = true;
     public boolean movementResistEscape = false;
     public boolean sprintHitFollowThrough = true;
+    public SprintFollowThroughMode sprintHitFollowThroughMode = SprintFollowThroughMode.NORMAL;
     public int sprintHitJumpDelay = 2;
     public float movementResistingRange = 3.6f;
     public float movementSyncInnerRange = 2.0f;
@@ -67,10 +76,60 @@ public class SwordcoreConfig {
     public boolean comboCounter = false;
 
     public boolean smartSword = true;
+    public boolean criticalcation = true;
+    public CriticalHitMode criticalHitMode = CriticalHitMode.PRIORITY;
+    public boolean smartSwordSprintHits = true;
+    public SprintHitMode sprintHitMode = SprintHitMode.NORMAL;
+    public boolean smartSwordSweepHits = false;
     public boolean freeHitting = false;
     public int addedPing = 0;
     public boolean jumpResetting = true;
     public float targetRange = 8.0f;
+
+    public boolean webswapping = false;
+    public WebSwapMode webSwapMode = WebSwapMode.RCLICK;
+    public boolean webswappingExtreme = false;
+    public int webPredictionTicks = 3;
+    public ExtremeMode extremeMode = ExtremeMode.OFF;
+    public boolean enhancedTrapping = false;
+    public boolean crossbowTightening = false;
+    public boolean bucketSwapping = false;
+    public boolean autoExtinguish = false;
+    public boolean webEscape = false;
+    public BucketSwapMode webEscapeMode = BucketSwapMode.RCLICK;
+    public boolean webLava = false;
+    public BucketSwapMode webLavaMode = BucketSwapMode.RCLICK;
+    public boolean lavaSteal = false;
+    public BucketSwapMode lavaStealMode = BucketSwapMode.RCLICK;
+    public boolean lavaStealDoubleUse = false;
+    public boolean waterRecycle = false;
+    public BucketSwapMode waterRecycleMode = BucketSwapMode.RCLICK;
+    public boolean bswapObby = false;
+    public BucketSwapMode bswapObbyMode = BucketSwapMode.RCLICK;
+
+    public boolean buttonAnimations = true;
+    public boolean welcomeShown = false;
+    public SwordcoreTheme theme = SwordcoreTheme.ORIGINAL;
+
+    public boolean shieldDisableEnabled() {
+        return shieldDisable;
+    }
+
+    public boolean criticalHitsEnabled() {
+        return criticalHitMode != CriticalHitMode.OFF;
+    }
+
+    public boolean criticalPriorityEnabled() {
+        return criticalHitMode == CriticalHitMode.PRIORITY;
+    }
+
+    public boolean sprintHitsEnabled() {
+        return smartSwordSprintHits;
+    }
+
+    public SwordcoreTheme activeTheme() {
+        return theme;
+    }
 
     public static SwordcoreConfig load() {
         // A missing file is written out with defaults so the user has a file to edit.
@@ -110,7 +169,7 @@ public class SwordcoreConfig {
      * Migrations run in ascending version order, and each step sees the values earlier steps
      * changed. For example, a version-1 range of 4.1 becomes 3.4 and then 3.6.
      */
-    private void ensureValid() {
+    void ensureValid() {
         // Exact float matches mean only a value still equal to an old default is moved, while
         // user-chosen values stay.
         if (configVersion < 2 && movementResistingRange == 4.1f) movementResistingRange = 3.4f;
@@ -154,6 +213,18 @@ public class SwordcoreConfig {
         if (jumpFollowingMode == null) jumpFollowingMode = JumpFollowingMode.ON;
         if (neutralMode == null) neutralMode = NeutralMode.ADAPTABLE;
         if (movementEqualizer == null) movementEqualizer = MovementEqualizerMode.EQUALIZER;
+        if (jumpAssistMode == null) jumpAssistMode = JumpAssistMode.CUSTOM;
+        if (sprintHitFollowThroughMode == null) sprintHitFollowThroughMode = SprintFollowThroughMode.NORMAL;
+        if (criticalHitMode == null) criticalHitMode = CriticalHitMode.PRIORITY;
+        if (sprintHitMode == null) sprintHitMode = SprintHitMode.NORMAL;
+        if (webSwapMode == null) webSwapMode = WebSwapMode.RCLICK;
+        if (extremeMode == null) extremeMode = ExtremeMode.OFF;
+        if (webEscapeMode == null) webEscapeMode = BucketSwapMode.RCLICK;
+        if (webLavaMode == null) webLavaMode = BucketSwapMode.RCLICK;
+        if (lavaStealMode == null) lavaStealMode = BucketSwapMode.RCLICK;
+        if (waterRecycleMode == null) waterRecycleMode = BucketSwapMode.RCLICK;
+        if (bswapObbyMode == null) bswapObbyMode = BucketSwapMode.RCLICK;
+        if (theme == null) theme = SwordcoreTheme.ORIGINAL;
         // Ranges, delays and ping are clamped to zero or more, and targetRange to at least 1.
         movementResistingRange = Math.max(0.0f, movementResistingRange);
         movementSyncInnerRange = Math.max(0.0f, movementSyncInnerRange);

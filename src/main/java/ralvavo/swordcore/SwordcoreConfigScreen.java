@@ -217,7 +217,7 @@ public class SwordcoreConfigScreen extends Screen
 		int left = this.width / 2 - 110;
 		this.addRenderableWidget(this.createToggleButton("Movement Resisting", SwordcoreClient.swordConfig.movementResisting, left, this.rowY(0), "Prevents walking into a target that is not on attack cooldown.", v -> SwordcoreClient.swordConfig.movementResisting = v));
 		this.addRenderableWidget(this.createToggleButton("Bubble Escape", SwordcoreClient.swordConfig.movementResistEscape, left, this.rowY(1), "When inside Movement Resist range, presses the fastest W/S/A/D direction out of the bubble.", v -> SwordcoreClient.swordConfig.movementResistEscape = v));
-		this.addRenderableWidget(this.createToggleButton("Sprint Hit Follow Through", SwordcoreClient.swordConfig.sprintHitFollowThrough, left, this.rowY(2), "After a sprint sword hit, forces a short W sprint jump toward the target and overrides Movement Resist.", v -> SwordcoreClient.swordConfig.sprintHitFollowThrough = v));
+		this.addRenderableWidget(this.createToggleButton("Sprint Hit Follow Through", SwordcoreClient.swordConfig.sprintHitFollowThroughMode == SwordcoreConfig.SprintFollowThroughMode.NORMAL, left, this.rowY(2), "After a sprint sword hit, forces a short W sprint jump toward the target and overrides Movement Resist.", v -> SwordcoreClient.swordConfig.sprintHitFollowThroughMode = v ? SwordcoreConfig.SprintFollowThroughMode.NORMAL : SwordcoreConfig.SprintFollowThroughMode.OFF));
 		this.addTextField("Sprint Jump Delay", Integer.toString(SwordcoreClient.swordConfig.sprintHitJumpDelay), left, this.rowY(3), "Ticks to wait before the sprint-hit follow-through taps jump. Default is 2.", text -> SwordcoreClient.swordConfig.sprintHitJumpDelay = Math.max(0, this.parseIntOr(text, SwordcoreClient.swordConfig.sprintHitJumpDelay)));
 		this.addTextField("Resist Range", Float.toString(SwordcoreClient.swordConfig.movementResistingRange), left, this.rowY(4), "Eye-centered target reach bubble to stay outside of. Default is 3.6.", text -> SwordcoreClient.swordConfig.movementResistingRange = Math.max(0.0F, this.parseFloatOr(text, SwordcoreClient.swordConfig.movementResistingRange)));
 		this.addBackButton();
@@ -466,6 +466,8 @@ public class SwordcoreConfigScreen extends Screen
 				case AGGRESSIVE -> "Aggressive";
 				case PASSIVE_PLUS_PLUS -> "Passive++";
 				case LIGHT -> "Light";
+				case DIA_SMP -> "Dia SMP";
+				case DIA_SMP_PLUS_PLUS -> "Dia SMP++";
 				case CUSTOM -> "Custom";
 			};
 		}

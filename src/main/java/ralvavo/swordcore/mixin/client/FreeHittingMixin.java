@@ -12,7 +12,7 @@ import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
-import ralvavo.swordcore.SpearcoreBridge;
+import ralvavo.swordcore.SpearcoreCompatBridge;
 import ralvavo.swordcore.SwordcoreClient;
 
 @Mixin(Minecraft.class)
@@ -22,7 +22,7 @@ public class FreeHittingMixin {
 		Minecraft client = Minecraft.getInstance();
 		// All four conditions must hold, so an active Spearcore override lets the swing through.
 		// Returning false reports that no attack started, and the vanilla body is skipped.
-		if (SwordcoreClient.isEnabled() && !SwordcoreClient.swordConfig.freeHitting && SwordcoreClient.isAirAttack(client) && !SpearcoreBridge.isSpearcoreOverriding()) {
+		if (SwordcoreClient.isEnabled() && !SwordcoreClient.swordConfig.freeHitting && SwordcoreClient.isAirAttack(client) && !SpearcoreCompatBridge.isLungeSwapClickActive()) {
 			cir.setReturnValue(false);
 		}
 	}

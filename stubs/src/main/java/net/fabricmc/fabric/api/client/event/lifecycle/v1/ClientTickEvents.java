@@ -1,0 +1,21 @@
+// Stand-in for Fabric API's ClientTickEvents: START_CLIENT_TICK, fired by the stand-in Minecraft.tick().
+package net.fabricmc.fabric.api.client.event.lifecycle.v1;
+
+import net.fabricmc.fabric.api.event.Event;
+import net.minecraft.client.Minecraft;
+
+public final class ClientTickEvents {
+    public static final Event<StartTick> START_CLIENT_TICK = new Event<>(listeners -> client -> {
+        for (StartTick listener : listeners) {
+            listener.onStartTick(client);
+        }
+    });
+
+    private ClientTickEvents() {
+    }
+
+    @FunctionalInterface
+    public interface StartTick {
+        void onStartTick(Minecraft client);
+    }
+}
