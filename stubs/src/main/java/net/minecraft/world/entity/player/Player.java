@@ -76,7 +76,7 @@ public abstract class Player extends LivingEntity {
         Minecraft.getInstance().getSoundManager().record(sound, volume, pitch);
     }
 
-    /** A melee hit: damage scaled by attack strength; crit x1.5; a sprint hit knocks back and ends sprinting. */
+    /** A melee hit: damage scaled by attack strength; crit x1.5; an axe lowers a raised shield; a sprint hit knocks back and ends sprinting. */
     public void attack(Entity target) {
         if (!(target instanceof LivingEntity living)) {
             return;
@@ -88,6 +88,9 @@ public abstract class Player extends LivingEntity {
         boolean sweep = isSweepAttack(strong, critical, sprint);
         float damage = getMainHandItem().getItem().attackDamage() * (0.2F + strength * strength * 0.8F) * (critical ? 1.5F : 1.0F);
         living.hurt(new DamageSource(DamageTypes.PLAYER_ATTACK, this), damage);
+        if (living.isBlocking() && getMainHandItem().is(ItemTags.AXES)) {
+            living.stopUsingItem(); // an axe hit disables a raised shield
+        }
         if (sprint) {
             setDeltaMovement(getDeltaMovement().multiply(0.6, 1.0, 0.6));
             setSprinting(false);
