@@ -446,7 +446,7 @@ public final class SwapController {
      * soundEffects turns off only the sound; the log message is always sent.
      */
     private static void playSwapFeedback(Minecraft client, boolean fluid, String message) {
-        if (SwordcoreClient.swordConfig.soundEffects) {
+        if (SwordcoreClient.soundEffectsEnabled()) {
             if (fluid) {
                 client.player.playSound(Swordcore.BUCKET_SWAP_SOUND, 1.0f, priorityFor(message));
             } else {

@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 class MovementJumpAssistTest extends GameTest {
     /** The opponent made the target by a click, then put at eye distance d ahead and left to come off cooldown. */
     void target(double d) {
-        opponent.moveTo(0.5, 64, 4);
+        opponent.moveTo(0.5, 64, 3.5);
         mc.pressMouse(0, true);
         mc.pressMouse(0, false);
         ticks(1);

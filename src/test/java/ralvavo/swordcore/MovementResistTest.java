@@ -11,12 +11,13 @@ import org.junit.jupiter.api.Test;
 class MovementResistTest extends GameTest {
     static final int W = 26, SHIFT = 225;
 
-    /** Opponent at eye distance d ahead, made the target by a click, left to come off cooldown. */
+    /** Opponent made the target by a click within reach, then put at eye distance d ahead, left to come off cooldown. */
     void target(double d) {
-        opponent.moveTo(0.5, 64, 0.5 + d);
         mc.pressMouse(0, true);
         mc.pressMouse(0, false);
-        ticks(8);
+        ticks(1);
+        opponent.moveTo(0.5, 64, 0.5 + d);
+        ticks(7);
     }
 
     @Test

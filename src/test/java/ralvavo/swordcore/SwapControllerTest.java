@@ -123,36 +123,36 @@ class SwapControllerTest extends GameTest {
         cfg.enhancedTrapping = cfg.webswapping = cfg.waterRecycle = true;
         cfg.webSwapMode = SwordcoreConfig.WebSwapMode.AUTO;
         cfg.waterRecycleMode = SwordcoreConfig.BucketSwapMode.AUTO;
-        set(0, 65, 4, Blocks.COBWEB);
-        set(0, 64, 3, Blocks.WATER); // on the view ray, for Water Recycle
+        set(0, 65, 3, Blocks.COBWEB);
+        set(0, 64, 2, Blocks.WATER); // on the view ray, for Water Recycle
         give(1, Items.STONE_BUTTON);
         give(2, Items.BUCKET);
-        look(0.5, 64, 4.1);
+        look(0.5, 64, 3.1);
         ticks(1);
         assertEquals(1, slot());
-        assertTrue(at(0, 64, 4, Blocks.STONE_BUTTON));
+        assertTrue(at(0, 64, 3, Blocks.STONE_BUTTON));
         assertTrue(chat().contains("Leg Opening: placing a leg trap."));
         assertTrue(sounds().contains("minecraft:block.bubble_column.bubble_pop volume=1.0 pitch=0.5"), sounds());
         ticks(8);
         assertEquals(0, slot());
-        assertTrue(at(0, 64, 3, Blocks.WATER));
+        assertTrue(at(0, 64, 2, Blocks.WATER));
     }
 
     @Test
     void webLavaPutsLavaOnAWebbedTargetAndTakesItBack() {
         cfg.webLava = true;
         cfg.webLavaMode = SwordcoreConfig.BucketSwapMode.AUTO;
-        set(0, 64, 4, Blocks.COBWEB);
+        set(0, 64, 3, Blocks.COBWEB);
         give(1, Items.LAVA_BUCKET);
         give(2, Items.COBWEB);
-        look(0.5, 65, 4.1);
+        look(0.5, 65, 3.1);
         ticks(1);
         assertEquals(1, slot());
-        assertTrue(at(0, 65, 4, Blocks.LAVA));
+        assertTrue(at(0, 65, 3, Blocks.LAVA));
         assertTrue(chat().contains("Web Lava: placing lava."));
         assertTrue(sounds().contains("pitch=1.1"));
         ticks(1);
-        assertTrue(at(0, 65, 4, Blocks.AIR));
+        assertTrue(at(0, 65, 3, Blocks.AIR));
         assertTrue(player.getInventory().getItem(1).is(Items.LAVA_BUCKET));
         assertTrue(chat().contains("Web Lava: recovering lava."));
         ticks(1);
@@ -164,19 +164,19 @@ class SwapControllerTest extends GameTest {
         cfg.webLava = true;
         cfg.webLavaMode = SwordcoreConfig.BucketSwapMode.AUTO;
         give(1, Items.LAVA_BUCKET);
-        look(0.5, 64, 4.1);
+        look(0.5, 64, 3.1);
         ticks(1);
-        assertTrue(at(0, 64, 4, Blocks.LAVA));
+        assertTrue(at(0, 64, 3, Blocks.LAVA));
         assertTrue(chat().contains("Web Lava: placing fallback lava."));
         ticks(2);
-        assertTrue(at(0, 64, 4, Blocks.AIR));
-        set(0, 65, 4, Blocks.COBWEB);
+        assertTrue(at(0, 64, 3, Blocks.AIR));
+        set(0, 65, 3, Blocks.COBWEB);
         give(2, Items.COBWEB);
         ticks(3);
         assertTrue(chat().contains("Web Lava: leaving lava on eye-level webbed target."));
         ticks(3);
         assertEquals(0, slot());
-        assertTrue(at(0, 64, 4, Blocks.LAVA));
+        assertTrue(at(0, 64, 3, Blocks.LAVA));
     }
 
     @Test
@@ -210,24 +210,24 @@ class SwapControllerTest extends GameTest {
     void webswappingWebsTheTargetOnHeldUseOrAutoAndRewebsOnlyInExtremeMode() {
         cfg.webswapping = true;
         give(1, Items.COBWEB);
-        look(0.5, 64, 4.1);
+        look(0.5, 64, 3.1);
         ticks(2);
-        assertTrue(at(0, 64, 4, Blocks.AIR)); // RCLICK mode: nothing without the use key
+        assertTrue(at(0, 64, 3, Blocks.AIR)); // RCLICK mode: nothing without the use key
         mc.pressMouse(1, true);
         ticks(1);
         mc.pressMouse(1, false);
         assertEquals(1, slot());
-        assertTrue(at(0, 64, 4, Blocks.COBWEB));
+        assertTrue(at(0, 64, 3, Blocks.COBWEB));
         assertTrue(chat().contains("Webswapping: placing cobweb."));
         ticks(1);
         assertEquals(0, slot());
         cfg.webSwapMode = SwordcoreConfig.WebSwapMode.AUTO;
-        look(0.5, 65, 4.1);
+        look(0.5, 65, 3.1);
         ticks(8);
-        assertTrue(at(0, 65, 4, Blocks.AIR)); // the target is in a web already
+        assertTrue(at(0, 65, 3, Blocks.AIR)); // the target is in a web already
         cfg.extremeMode = SwordcoreConfig.ExtremeMode.EXTREME_TRAPPING;
         ticks(1);
-        assertTrue(at(0, 65, 4, Blocks.COBWEB));
+        assertTrue(at(0, 65, 3, Blocks.COBWEB));
     }
 
     @Test
@@ -244,6 +244,7 @@ class SwapControllerTest extends GameTest {
         give(3, Items.STONE_PRESSURE_PLATE);
         give(4, Items.COBWEB);
         set(0, 64, 2, Blocks.LAVA);
+        opponent.moveTo(0.5, 64, 4.5);
         ticks(3); // Crossbow Tightening: the target in view beyond reach
         assertTrue(mc.level.shots.isEmpty() && CrossbowItem.isCharged(crossbow));
         look(0.5, 64.5, 2.5);

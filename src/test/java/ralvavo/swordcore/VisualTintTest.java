@@ -17,12 +17,14 @@ class VisualTintTest extends GameTest {
                 && d.x2() == w.getGuiScaledWidth() && d.y2() == w.getGuiScaledHeight()).toList();
     }
 
-    /** The target retreats two ticks, which switches the adaptable neutral adapter to passive. */
+    /** The target, clicked within reach and put back to 4 blocks, retreats two ticks, which switches the adaptable neutral adapter to passive. */
     void switchToPassive() {
         SwordcoreClient.swordConfig.jumpFollowingMode = SwordcoreConfig.JumpFollowingMode.OFF;
         mc.pressMouse(0, true);
         mc.pressMouse(0, false);
-        ticks(8);
+        ticks(1);
+        opponent.moveTo(0.5, 64, 4.5);
+        ticks(7);
         for (int i = 0; i < 2; i++) {
             opponent.setPos(0.5, 64, opponent.getZ() + 0.2);
             mc.tick();

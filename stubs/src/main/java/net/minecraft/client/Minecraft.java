@@ -18,6 +18,7 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.sounds.SoundManager;
+import net.minecraft.core.BlockPos;
 import net.minecraft.network.Connection;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -160,7 +161,7 @@ public class Minecraft {
         tickCount++;
     }
 
-    /** What the crosshair points at: an entity within entity reach, else a block within block reach. */
+    /** What the crosshair points at: an entity within entity reach, else a block within block reach, else a miss. */
     public void pick() {
         Vec3 eye = player.getEyePosition();
         Vec3 look = player.getViewVector(1.0F);
@@ -178,13 +179,14 @@ public class Minecraft {
                 picked = entity;
             }
         }
-        crosshairPickEntity = picked != null && best < blockDistance ? picked : null;
         double entityReach = player.entityInteractionRange();
-        if (crosshairPickEntity != null && best <= entityReach * entityReach) {
-            hitResult = new EntityHitResult(crosshairPickEntity);
+        if (picked != null && best < blockDistance) {
+            // An entity nearer than the block but out of reach gives a miss, as in vanilla.
+            hitResult = best <= entityReach * entityReach ? new EntityHitResult(picked) : BlockHitResult.miss(end, block.getDirection(), BlockPos.containing(end));
         } else {
             hitResult = block;
         }
+        crosshairPickEntity = hitResult instanceof EntityHitResult entityHit ? entityHit.getEntity() : null;
     }
 
     private void handleKeybinds() {

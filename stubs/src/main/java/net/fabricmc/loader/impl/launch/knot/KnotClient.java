@@ -64,7 +64,7 @@ public final class KnotClient {
         return minecraft;
     }
 
-    /** A small world: a stone floor at y 64, the local player with a sword, and one other player 4 blocks ahead facing them. */
+    /** A small world: a stone floor at y 64, the local player with a sword, and one other player 3 blocks ahead facing them. */
     public static void joinWorld(Minecraft client) {
         ClientLevel level = new ClientLevel(Level.OVERWORLD);
         LocalPlayer player = new LocalPlayer(level, client.getUser().getName(), client.options);
@@ -73,7 +73,7 @@ public final class KnotClient {
         player.getInventory().setItem(0, new ItemStack(Items.DIAMOND_SWORD));
         client.joinLevel(level, player);
         RemotePlayer other = new RemotePlayer(level, "Opponent");
-        other.moveTo(0.5, 64, 4.5);
+        other.moveTo(0.5, 64, 3.5);
         other.setYRot(180);
         other.setOnGround(true);
         level.addFreshEntity(other);
