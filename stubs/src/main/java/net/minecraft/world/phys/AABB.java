@@ -60,18 +60,17 @@ public class AABB {
     public double getYsize() { return maxY - minY; }
     public double getZsize() { return maxZ - minZ; }
 
-    /** Where the segment from..to first enters this box (slab method), if it does. */
+    /** Where the segment from..to first enters this box, if it does. */
     public Optional<Vec3> clip(Vec3 from, Vec3 to) {
         double t = entry(from, to);
         return t < 0 ? Optional.empty() : Optional.of(from.add(to.subtract(from).scale(t)));
     }
 
-    /** Entry time in [0,1] of the segment, or -1; also tells which face through {@link #entryAxis}. */
-    double entry(Vec3 from, Vec3 to) {
+    /** Entry time in [0,1] of the segment (slab method), or -1. */
+    private double entry(Vec3 from, Vec3 to) {
         double[] lo = {minX, minY, minZ}, hi = {maxX, maxY, maxZ};
         double[] o = {from.x, from.y, from.z}, d = {to.x - from.x, to.y - from.y, to.z - from.z};
         double tMin = 0, tMax = 1;
-        entryAxis = -1;
         for (int i = 0; i < 3; i++) {
             if (Math.abs(d[i]) < 1.0E-12) {
                 if (o[i] < lo[i] || o[i] > hi[i]) return -1;
@@ -79,14 +78,12 @@ public class AABB {
             }
             double t1 = (lo[i] - o[i]) / d[i], t2 = (hi[i] - o[i]) / d[i];
             if (t1 > t2) { double s = t1; t1 = t2; t2 = s; }
-            if (t1 > tMin) { tMin = t1; entryAxis = i; }
+            tMin = Math.max(tMin, t1);
             tMax = Math.min(tMax, t2);
             if (tMin > tMax) return -1;
         }
         return tMin;
     }
-
-    transient int entryAxis;
 
     @Override
     public String toString() {
