@@ -93,10 +93,9 @@ public abstract class Level {
             AABB shape = shapeFor(getBlockState(pos), context);
             if (shape == null) continue;
             AABB box = shape.move(pos.getX(), pos.getY(), pos.getZ());
-            double t = box.clip(from, to).map(p -> p.distanceToSqr(from)).orElse(-1.0);
-            if (t >= 0 && t < best) {
-                best = t;
-                Vec3 at = box.clip(from, to).orElseThrow();
+            Vec3 at = box.clip(from, to).orElse(null);
+            if (at != null && at.distanceToSqr(from) < best) {
+                best = at.distanceToSqr(from);
                 hit = new BlockHitResult(at, faceAt(box, at, from), pos, box.contains(from));
             }
         }
