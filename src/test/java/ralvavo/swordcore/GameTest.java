@@ -45,6 +45,15 @@ abstract class GameTest {
         mc.getSoundManager().log.clear();
     }
 
+    /** The opponent made the target by a click within reach, then put at eye distance d ahead and left to come off cooldown. */
+    void target(double d) {
+        mc.pressMouse(0, true);
+        mc.pressMouse(0, false);
+        ticks(1);
+        opponent.moveTo(0.5, 64, 0.5 + d);
+        ticks(7);
+    }
+
     static void ticks(int n) {
         for (int i = 0; i < n; i++) {
             mc.tick();

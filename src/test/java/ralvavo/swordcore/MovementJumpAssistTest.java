@@ -8,16 +8,6 @@ import org.junit.jupiter.api.Test;
 
 /** Job 16: jump assist, CUSTOM (crit jump, sprint-hit follow-through) and NEUTRAL_AWARE. */
 class MovementJumpAssistTest extends GameTest {
-    /** The opponent made the target by a click, then put at eye distance d ahead and left to come off cooldown. */
-    void target(double d) {
-        opponent.moveTo(0.5, 64, 3.5);
-        mc.pressMouse(0, true);
-        mc.pressMouse(0, false);
-        ticks(1);
-        opponent.moveTo(0.5, 64, 0.5 + d);
-        ticks(7);
-    }
-
     @Test
     void customCritJumpIsPressedWhenTheTargetReachesItsJumpApex() {
         target(4.0);

@@ -11,15 +11,6 @@ import org.junit.jupiter.api.Test;
 class MovementResistTest extends GameTest {
     static final int W = 26, SHIFT = 225;
 
-    /** Opponent made the target by a click within reach, then put at eye distance d ahead, left to come off cooldown. */
-    void target(double d) {
-        mc.pressMouse(0, true);
-        mc.pressMouse(0, false);
-        ticks(1);
-        opponent.moveTo(0.5, 64, 0.5 + d);
-        ticks(7);
-    }
-
     @Test
     void wTowardATargetOffCooldownIsReleasedWithNoticeSoundAndRing() {
         target(3.6);

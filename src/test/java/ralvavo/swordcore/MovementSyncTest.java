@@ -13,16 +13,6 @@ class MovementSyncTest extends GameTest {
         return SwordcoreClient.swordConfig;
     }
 
-    /** The opponent made the target by a click, then put at eye distance d ahead and left to come off cooldown. */
-    void target(double d) {
-        opponent.moveTo(0.5, 64, 3.5);
-        mc.pressMouse(0, true);
-        mc.pressMouse(0, false);
-        ticks(1);
-        opponent.moveTo(0.5, 64, 0.5 + d);
-        ticks(7);
-    }
-
     /** The opponent steps dz along z, then a tick. */
     void step(double dz) {
         opponent.setPos(opponent.getX(), opponent.getY(), opponent.getZ() + dz);

@@ -20,11 +20,7 @@ class VisualTintTest extends GameTest {
     /** The target, clicked within reach and put back to 4 blocks, retreats two ticks, which switches the adaptable neutral adapter to passive. */
     void switchToPassive() {
         SwordcoreClient.swordConfig.jumpFollowingMode = SwordcoreConfig.JumpFollowingMode.OFF;
-        mc.pressMouse(0, true);
-        mc.pressMouse(0, false);
-        ticks(1);
-        opponent.moveTo(0.5, 64, 4.5);
-        ticks(7);
+        target(4.0);
         for (int i = 0; i < 2; i++) {
             opponent.setPos(0.5, 64, opponent.getZ() + 0.2);
             mc.tick();
