@@ -2268,6 +2268,8 @@ public class SwordcoreClient implements ClientModInitializer {
         lastSyncTarget = null;
         critTracker.reset();
         lastAttackTick = -100;
+        lastAttackPressTick = -100;
+        lastSwapTick = -100;
         attackInputActive = false;
         targetPlayer = null;
         targetMob = null;

@@ -48,6 +48,18 @@ class CombatCompanionTest extends CombatTest {
     }
 
     @Test
+    void aNewWorldDoesNotAdoptMacecoresTargetWithoutAPress() throws Exception {
+        ticks(15);
+        click();
+        click();
+        newWorld();
+        MacecoreClient.targetEntity = opponent;
+        player.setYRot(180);
+        ticks(1);
+        assertFalse(sounds().contains("warden.sonic_boom"));
+    }
+
+    @Test
     void absentSpearcoreAndCrystalcoreAnswerFalseAndASpearcoreClickPassesTheAirCheck() throws Exception {
         assertFalse(SpearcoreCompatBridge.isLungeSwapClickActive());
         Method crystal = SwordcoreClient.class.getDeclaredMethod("isCrystalFlickingActive");

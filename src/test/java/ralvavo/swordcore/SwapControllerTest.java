@@ -19,13 +19,11 @@ import org.junit.jupiter.api.Test;
 
 /** Job 23: each planner of SwapController from the use input of the client to its result in the world. */
 class SwapControllerTest extends GameTest {
-    static int clock;
     SwordcoreConfig cfg;
 
     /** The opponent becomes the target as in play: an attack click with it under the crosshair. */
     @BeforeEach
     void lockOn() {
-        player.tickCount = clock += 1000; // a swap is refused on the tick number of the last one, kept across worlds
         mc.pressMouse(0, true);
         mc.pressMouse(0, false);
         ticks(4); // and the use delay left by an earlier test runs out
