@@ -586,7 +586,7 @@ final class PresetBrowserScreen extends Screen {
                 int x = panelX + panelWidth - 4;
                 // A page still to load counts as one extra row, which makes the thumb smaller.
                 int totalRows = (presets.size() + columns - 1) / columns + (nextCursor == 0 ? 0 : 1);
-                int thumbHeight = Math.max(8, trackHeight * Math.max(1, visibleRows) / Math.max(1, totalRows));
+                int thumbHeight = Math.min(trackHeight, Math.max(8, trackHeight * Math.max(1, visibleRows) / Math.max(1, totalRows)));
                 // The thumb moves over the track height minus its own height, in proportion to
                 // scrollRow over maxScrollRow; max(1) avoids dividing by zero.
                 int thumbY = listTop + (trackHeight - thumbHeight) * scrollRow / Math.max(1, maxScrollRow());

@@ -212,7 +212,7 @@ public class SwordcoreConfig {
         if (shieldDisableMode == null) shieldDisableMode = ShieldDisableMode.NORMAL;
         if (jumpFollowingMode == null) jumpFollowingMode = JumpFollowingMode.ON;
         if (neutralMode == null) neutralMode = NeutralMode.ADAPTABLE;
-        if (movementEqualizer == null) movementEqualizer = MovementEqualizerMode.EQUALIZER;
+        if (movementEqualizer == null) movementEqualizer = MovementEqualizerMode.ADAPTABLE_EXPERIMENTAL;
         if (jumpAssistMode == null) jumpAssistMode = JumpAssistMode.CUSTOM;
         if (sprintHitFollowThroughMode == null) sprintHitFollowThroughMode = SprintFollowThroughMode.NORMAL;
         if (criticalHitMode == null) criticalHitMode = CriticalHitMode.PRIORITY;

@@ -137,6 +137,7 @@ public final class SwordcorePresetApplier {
             && approximatelyEqual(config.movementEqualizerRange, expected.movementEqualizerRange)
             && config.smartSword == expected.smartSword
             && config.criticalHitMode == expected.criticalHitMode
+            && config.smartSwordSprintHits == expected.smartSwordSprintHits
             && config.sprintHitMode == expected.sprintHitMode
             && config.smartSwordSweepHits == expected.smartSwordSweepHits
             && config.freeHitting == expected.freeHitting
