@@ -57,7 +57,7 @@ public class SwordcoreClient implements ClientModInitializer {
     public static boolean swordcoreOwnsAttack;
     public static boolean macecoreSwapAssistRequested;
     public static boolean premiumFeaturesEnabled = SwordcoreVariant.isPremium();
-    private static final double APPROACH_THRESHOLD = 0.2D;
+    private static final double RESIST_BAND_MARGIN = 0.2D;
     private static final long VISUAL_TINT_DURATION_NANOS = 650_000_000L;
     private static final String MESSAGE_PREFIX = "\ue81b ";
     // Ticks after an attack press during which macecore's target is adopted.
@@ -133,8 +133,8 @@ public class SwordcoreClient implements ClientModInitializer {
     private static double lastTrackedX;
     private static double lastTrackedZ;
     private static boolean premiumWarningShown;
-    private static Field targetField;
-    private static Method targetMethod;
+    private static Field macecoreTargetField;
+    private static Method macecoreRouteMethod;
     private static boolean attackInputActive;
     private static int lastCritTick = -1;
     private static boolean pendingForwardRelease;
@@ -586,11 +586,11 @@ public class SwordcoreClient implements ClientModInitializer {
         }
         try {
             // ask macecore whether this attack can be routed through its swap
-            if (targetMethod == null) {
-                targetMethod = Class.forName("ralvavo.macecore.MacecoreClient")
+            if (macecoreRouteMethod == null) {
+                macecoreRouteMethod = Class.forName("ralvavo.macecore.MacecoreClient")
                         .getMethod("canRouteAttackThroughSwapIgnoringSwordcore", Minecraft.class);
             }
-            Object result = targetMethod.invoke(null, minecraft);
+            Object result = macecoreRouteMethod.invoke(null, minecraft);
             if (Boolean.TRUE.equals(result)) {
                 macecoreSwapAssistRequested = true;
                 return attackEntity(minecraft, player, currentTick, null);
@@ -1102,7 +1102,7 @@ public class SwordcoreClient implements ClientModInitializer {
                 visualTintStartNanos = 0L;
                 return;
             }
-            float progress = elapsed / 6.5E08F;
+            float progress = elapsed / (float) VISUAL_TINT_DURATION_NANOS;
             int color = Math.clamp((int) (110.0F * ((1.0F - progress) * (1.0F - progress))), 0, 110) << 24 | visualTintColor & 0xffffff;
             Minecraft minecraft = Minecraft.getInstance();
             extractor.fill(0, 0, minecraft.getWindow().getGuiScaledWidth(), minecraft.getWindow().getGuiScaledHeight(), color);
@@ -1211,7 +1211,7 @@ public class SwordcoreClient implements ClientModInitializer {
 
     private static boolean isInEqualizerRange(Minecraft minecraft) {
         double distance = targetPlayer.getEyePosition().distanceTo(minecraft.player.getEyePosition());
-        return distance >= swordConfig.movementResistingRange - 0.2
+        return distance >= swordConfig.movementResistingRange - RESIST_BAND_MARGIN
                 && distance <= swordConfig.movementResistingRange + swordConfig.movementEqualizerRange;
     }
 
@@ -1330,8 +1330,8 @@ public class SwordcoreClient implements ClientModInitializer {
     }
 
     private static boolean isInResistBand(double distance) {
-        return distance >= swordConfig.movementResistingRange - APPROACH_THRESHOLD
-                && distance <= swordConfig.movementResistingRange + APPROACH_THRESHOLD;
+        return distance >= swordConfig.movementResistingRange - RESIST_BAND_MARGIN
+                && distance <= swordConfig.movementResistingRange + RESIST_BAND_MARGIN;
     }
 
     private static boolean isTooClose(Minecraft minecraft) {
@@ -1339,7 +1339,7 @@ public class SwordcoreClient implements ClientModInitializer {
             return false;
         }
         return swordConfig.movementResisting && targetPlayer != null && targetPlayer.getEyePosition()
-                .distanceTo(minecraft.player.getEyePosition()) < swordConfig.movementResistingRange - 0.2;
+                .distanceTo(minecraft.player.getEyePosition()) < swordConfig.movementResistingRange - RESIST_BAND_MARGIN;
     }
 
     private static void spawnResistParticles(Minecraft minecraft, int currentTick) {
@@ -1355,7 +1355,7 @@ public class SwordcoreClient implements ClientModInitializer {
             Vec3 eyePosition = targetPlayer.getEyePosition();
             int count = 36;
             for (int index = 0; index < count; index++) {
-                double angle = 6.283185307179586 * index / count;
+                double angle = Math.TAU * index / count;
                 double x = eyePosition.x + Math.cos(angle) * swordConfig.movementResistingRange;
                 double z = eyePosition.z + Math.sin(angle) * swordConfig.movementResistingRange;
                 minecraft.level.addParticle(SwordcoreParticles.MOVEMENT_RESIST, x, eyePosition.y, z, 0.0, 0.0, 0.0);
@@ -1373,7 +1373,7 @@ public class SwordcoreClient implements ClientModInitializer {
             Vec3 eyePosition = targetPlayer.getEyePosition();
             int count = 36;
             for (int index = 0; index < count; index++) {
-                double angle = 6.283185307179586 * index / count;
+                double angle = Math.TAU * index / count;
                 double x = eyePosition.x + Math.cos(angle) * swordConfig.movementSyncInnerRange;
                 double z = eyePosition.z + Math.sin(angle) * swordConfig.movementSyncInnerRange;
                 minecraft.level.addParticle(SwordcoreParticles.MOVEMENT_SYNC_INNER, x, eyePosition.y, z, 0.0, 0.0,
@@ -1629,10 +1629,10 @@ public class SwordcoreClient implements ClientModInitializer {
                 return;
             }
             try {
-                if (targetField == null) {
-                    targetField = Class.forName("ralvavo.macecore.MacecoreClient").getField("targetEntity");
+                if (macecoreTargetField == null) {
+                    macecoreTargetField = Class.forName("ralvavo.macecore.MacecoreClient").getField("targetEntity");
                 }
-                if (targetField.get(null) instanceof Player player && player != minecraft.player && player.isAlive()
+                if (macecoreTargetField.get(null) instanceof Player player && player != minecraft.player && player.isAlive()
                         && minecraft.level.players().contains(player)) {
                     setTarget(player, minecraft);
                 }
@@ -1910,16 +1910,16 @@ public class SwordcoreClient implements ClientModInitializer {
         return true;
     }
 
-    public static boolean swapSlot(Player player, String s, int i) {
-        if (i == lastSwapTick) {
+    public static boolean swapSlot(Player player, String keyword, int currentTick) {
+        if (currentTick == lastSwapTick) {
             return false;
         }
-        for (int slot = 0; slot < 9; slot++) {
+        for (int slot = 0; slot < HotbarSearch.HOTBAR_SIZE; slot++) {
             ItemStack stack = player.getInventory().getItem(slot);
             String itemName = stack.getItem().toString();
-            if (!stack.isEmpty() && itemName.contains(s)) {
+            if (!stack.isEmpty() && itemName.contains(keyword)) {
                 player.getInventory().setSelectedSlot(slot);
-                lastSwapTick = i;
+                lastSwapTick = currentTick;
                 return true;
             }
         }
@@ -1935,7 +1935,7 @@ public class SwordcoreClient implements ClientModInitializer {
         if (currentTick == lastSwapTick) {
             return false;
         }
-        if (returnSlot >= 0 && returnSlot < 9 && isSwordItem(player.getInventory().getItem(returnSlot))) {
+        if (returnSlot >= 0 && returnSlot < HotbarSearch.HOTBAR_SIZE && isSwordItem(player.getInventory().getItem(returnSlot))) {
             player.getInventory().setSelectedSlot(returnSlot);
             lastSwapTick = currentTick;
             return true;
@@ -1963,9 +1963,9 @@ public class SwordcoreClient implements ClientModInitializer {
         return component;
     }
 
-    public static void sendLog(String s, Player player) {
+    public static void sendLog(String message, Player player) {
         if (isEnabled() && chatLogsEnabled() && player != null) {
-            player.sendSystemMessage(buildMessage(s));
+            player.sendSystemMessage(buildMessage(message));
         }
     }
 
@@ -2091,7 +2091,7 @@ public class SwordcoreClient implements ClientModInitializer {
     }
 
     private static boolean hasItemContaining(Player player, String keyword) {
-        for (int slot = 0; slot < 9; ++slot) {
+        for (int slot = 0; slot < HotbarSearch.HOTBAR_SIZE; ++slot) {
             ItemStack stack = player.getInventory().getItem(slot);
             if (!stack.isEmpty() && String.valueOf(stack.getItem()).contains(keyword)) {
                 return true;
