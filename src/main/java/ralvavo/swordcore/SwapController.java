@@ -99,7 +99,7 @@ public final class SwapController {
     /**
      * True only while a synthetic use of an offhand item is running.
      */
-    public static boolean isSwapInProgress() { return applyingUse && offhandSwap; }
+    public static boolean isOffhandUseInProgress() { return applyingUse && offhandSwap; }
     private SwapController() {}
 
     /**
@@ -231,7 +231,7 @@ public final class SwapController {
             pendingPlace = false; BlockPos pos = pendingPos; pendingPos = null;
             // A successful pickup clears only the mode flags; previousSlot stays set, and with
             // pendingPos now null the tick handler restores the slot on the next tick.
-            if (client.player != null && client.player.getInventory().getSelectedSlot() == swapSlot && SwordcoreClient.isEnabled() && (webLavaTarget != null ? SwordcoreClient.swordConfig.webLava : lavaMode ? SwordcoreClient.premiumEntitled() && SwordcoreClient.swordConfig.lavaSteal : extinguishMode ? SwordcoreClient.swordConfig.autoExtinguish : SwordcoreClient.swordConfig.bswapObby) && pos != null && client.gui.screen() == null && tryCollectLava(client, pos)) { lavaMode = false; extinguishMode = false; webLavaTarget = null; return; }
+            if (client.player != null && client.player.getInventory().getSelectedSlot() == swapSlot && SwordcoreClient.isEnabled() && (webLavaTarget != null ? SwordcoreClient.swordConfig.webLava : lavaMode ? SwordcoreClient.premiumEntitled() && SwordcoreClient.swordConfig.lavaSteal : extinguishMode ? SwordcoreClient.swordConfig.autoExtinguish : SwordcoreClient.swordConfig.bswapObby) && pos != null && client.gui.screen() == null && tryCollectFluid(client, pos)) { lavaMode = false; extinguishMode = false; webLavaTarget = null; return; }
             // A failed or disallowed pickup ends the swap at once, restoring the slot only if the
             // swapped slot is still selected.
             if (client.player != null && previousSlot >= 0 && client.player.getInventory().getSelectedSlot() == swapSlot) client.player.getInventory().setSelectedSlot(previousSlot);
@@ -342,7 +342,7 @@ public final class SwapController {
      * webbed at eye level, and a Lava Steal pickup while any entity stands in the cell. A ray that
      * also hits source fluids must end exactly on pos.
      */
-    private static boolean tryCollectLava(Minecraft client, BlockPos pos) {
+    private static boolean tryCollectFluid(Minecraft client, BlockPos pos) {
         FluidState fluid = client.level.getFluidState(pos);
         if (!fluid.isSource() || fluid.getType() != (lavaMode ? Fluids.LAVA : Fluids.WATER)) return false;
         if (!fallbackLava && webLavaTarget != null && webLavaTarget.isAlive() && isEyeLevelWebbed(client, webLavaTarget)) return false;
@@ -432,7 +432,7 @@ public final class SwapController {
      * Pitch for the bucket sound by message prefix, with 1.0 for any other message; for example
      * "Lava Steal: collecting lava." plays at 1.25.
      */
-    private static float priorityFor(String message) {
+    private static float pitchFor(String message) {
         if (message.startsWith("Auto Extinguish:")) return 0.65f;
         if (message.startsWith("Web Escape:")) return 0.8f;
         if (message.startsWith("Bswap Obby:")) return 0.95f;
@@ -448,7 +448,7 @@ public final class SwapController {
     private static void playSwapFeedback(Minecraft client, boolean fluid, String message) {
         if (SwordcoreClient.soundEffectsEnabled()) {
             if (fluid) {
-                client.player.playSound(Swordcore.BUCKET_SWAP_SOUND, 1.0f, priorityFor(message));
+                client.player.playSound(Swordcore.BUCKET_SWAP_SOUND, 1.0f, pitchFor(message));
             } else {
                 client.player.playSound(SoundEvent.createVariableRangeEvent(Identifier.parse("minecraft:block.bubble_column.bubble_pop")), 1.0f, 0.5f);
             }
@@ -503,7 +503,7 @@ public final class SwapController {
         if (isTriggerBlock(client.level.getBlockState(pos).getBlock())) return new SwapPlan(null, true);
         // Only hotbar slots 0 to 8 are tried, in order, and each is tested as if held in the main
         // hand.
-        for (int slot = 0; slot < 9; slot++) {
+        for (int slot = 0; slot < HotbarSearch.HOTBAR_SIZE; slot++) {
             ItemStack stack = getStackInSlot(client, slot); if (stack.isEmpty() || !(stack.getItem() instanceof BlockItem block) || !isTriggerBlock(block.getBlock())) continue;
             BlockPlaceContext context = new BlockPlaceContext(client.player, InteractionHand.MAIN_HAND, stack, hit); if (context.canPlace() && context.getClickedPos().equals(pos) && ((BlockPlacementInvoker) block).swordcore$placementState(context) != null) return new SwapPlan(new SwapAction(stack.getItem(), hit, false, "Leg Opening: placing a leg trap."), true);
         }
@@ -530,7 +530,7 @@ public final class SwapController {
         targetEntity = entity;
         boolean immersed = entity.isInWater() || entity instanceof LivingEntity living && living.isBlocking() && living.getUseItem().is(Items.SHIELD);
         if (immersed && willEntityReach(entity, new AABB(pos.above())) && !willEntityReach(client.player, new AABB(pos.above()))) {
-            for (int slot = 0; slot < 9; slot++) {
+            for (int slot = 0; slot < HotbarSearch.HOTBAR_SIZE; slot++) {
                 ItemStack stack = getStackInSlot(client, slot);
                 if (stack.isEmpty() || !(stack.getItem() instanceof BlockItem block) || !(block.getBlock() instanceof BasePressurePlateBlock)) continue;
                 BlockPlaceContext plateContext = new BlockPlaceContext(client.player, InteractionHand.MAIN_HAND, stack, hit);
@@ -547,7 +547,7 @@ public final class SwapController {
     /**
      * Only hotbar slots 0 to 8 are searched, and the first charged crossbow wins.
      */
-    private static int findChargedCrossbowSlot(Minecraft client) { for (int slot = 0; slot < 9; slot++) { ItemStack stack = getStackInSlot(client, slot); if (!stack.isEmpty() && stack.getItem() instanceof CrossbowItem && CrossbowItem.isCharged(stack)) return slot; } return -1; }
+    private static int findChargedCrossbowSlot(Minecraft client) { for (int slot = 0; slot < HotbarSearch.HOTBAR_SIZE; slot++) { ItemStack stack = getStackInSlot(client, slot); if (!stack.isEmpty() && stack.getItem() instanceof CrossbowItem && CrossbowItem.isCharged(stack)) return slot; } return -1; }
     /**
      * Fires a charged crossbow at the nearest targetable entity along a 6-block view ray, when it
      * is not blocking with a shield and lies beyond entity reach. An eye inside an entity box
@@ -600,7 +600,7 @@ public final class SwapController {
             // Targets are sought in order: an entity in the cell that is touching a cobweb, then
             // any entity in a lava source cell above, then any entity in a cobweb looked at from
             // above.
-            Entity target = client.level.getEntities(client.player, new AABB(pos), e2 -> isCobwebIntersecting(client, e2.getBoundingBox())).stream().findFirst().orElse(null); BlockPos above = pos.above(); FluidState fluid = client.level.getFluidState(above);
+            Entity target = client.level.getEntities(client.player, new AABB(pos), e -> isCobwebIntersecting(client, e.getBoundingBox())).stream().findFirst().orElse(null); BlockPos above = pos.above(); FluidState fluid = client.level.getFluidState(above);
             if (target == null && fluid.isSource() && fluid.getType() == Fluids.LAVA && !client.player.getBoundingBox().intersects(new AABB(above))) target = client.level.getEntities(client.player, new AABB(above), e -> true).stream().findFirst().orElse(null);
             if (target == null && hit.getDirection() == Direction.UP && client.level.getBlockState(hit.getBlockPos()).is(Blocks.COBWEB) && !client.player.getBoundingBox().intersects(new AABB(hit.getBlockPos()))) target = client.level.getEntities(client.player, new AABB(hit.getBlockPos()), e -> true).stream().findFirst().orElse(null);
             // An eye-level webbed target gets lava with no pos, so no pickup follows and the lava

@@ -34,6 +34,6 @@ public abstract class UtilityUseMixin {
 	private InteractionHand[] swordcore$selectUtilityHand(Operation<InteractionHand[]> original) {
 		// Replacing the values() array means the main hand is never tried during a swap; otherwise
 		// both hands are tried in enum order.
-		return SwapController.isSwapInProgress() ? new InteractionHand[]{InteractionHand.OFF_HAND} : original.call();
+		return SwapController.isOffhandUseInProgress() ? new InteractionHand[]{InteractionHand.OFF_HAND} : original.call();
 	}
 }
