@@ -199,19 +199,19 @@ final class PresetBrowserScreen extends Screen {
     }
 
     /**
-     * importedOnly marks the featured card: its label gains a prefix and drawEntry gives it its
+     * featured marks the featured card: its label gains a prefix and drawEntry gives it its
      * own colours and icon.
      */
-    private void addPresetButton(JsonObject preset, int x, int y, int width, boolean importedOnly) {
+    private void addPresetButton(JsonObject preset, int x, int y, int width, boolean featured) {
         String title = preset.get("title").getAsString();
         String author = preset.get("author").getAsString();
-        Button button = Button.builder(Component.literal(importedOnly ? "featured: " + title : title + "  /  " + author), action -> selectPreset(preset))
+        Button button = Button.builder(Component.literal(featured ? "featured: " + title : title + "  /  " + author), action -> selectPreset(preset))
                 .bounds(x, y, width, ENTRY_HEIGHT)
                 .build();
         // invisible button; the card itself is drawn in drawEntry
         button.setAlpha(0f);
         addRenderableWidget(button);
-        entries.add(new PresetEntry(preset, x, y, width, importedOnly, button));
+        entries.add(new PresetEntry(preset, x, y, width, featured, button));
     }
 
     /**
@@ -222,7 +222,7 @@ final class PresetBrowserScreen extends Screen {
         if (!preset.has("highlights") || !preset.get("highlights").isJsonArray()) {
             return "Community preset";
         }
-        java.util.List<String> values = new java.util.ArrayList<>();
+        List<String> values = new ArrayList<>();
         for (JsonElement value : preset.getAsJsonArray("highlights")) {
             if (value.isJsonPrimitive() && value.getAsJsonPrimitive().isString()) {
                 values.add(value.getAsString());
@@ -403,8 +403,8 @@ final class PresetBrowserScreen extends Screen {
                     // runRequest clears requestInFlight before calling this callback, which lets
                     // this nested request start; its status begins with "applied ", so runRequest
                     // reports any failure as an uncounted download.
-                    runRequest(statusText, () -> CommunityApi.requestDownload(uuid, path), ignored -> {
-                        if (ignored == null) {
+                    runRequest(statusText, () -> CommunityApi.requestDownload(uuid, path), response -> {
+                        if (response == null) {
                             statusText = "applied locally; download not counted";
                         }
                     });
@@ -633,8 +633,7 @@ final class PresetBrowserScreen extends Screen {
     }
 
     /**
-     * Bounds and button of one placed card; featured holds the importedOnly flag it was added
-     * with.
+     * Bounds and button of one placed card; featured holds the flag it was added with.
      */
     private record PresetEntry(JsonObject preset, int x, int y, int width, boolean featured, Button button) {
     }
