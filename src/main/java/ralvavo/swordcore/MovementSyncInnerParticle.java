@@ -47,7 +47,7 @@ public class MovementSyncInnerParticle extends SingleQuadParticle {
         super.tick();
 
         // Size falls linearly with age: tick 3 of 12 leaves 0.06, and the last tick reaches 0.
-        float life = Math.min(1.0f, (float) this.age / (float) this.lifetime);
+        float life = Math.min(1.0f, (float) this.age / this.lifetime);
         this.quadSize = this.baseSize * (1.0f - life);
         // Roll advances 0.35 per tick, with the old value saved for interpolation between ticks.
         this.oRoll = this.roll;

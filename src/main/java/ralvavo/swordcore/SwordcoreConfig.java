@@ -147,8 +147,7 @@ public class SwordcoreConfig {
             config.ensureValid();
             return config;
         } catch (IOException | RuntimeException ignored) {
-            SwordcoreConfig config = new SwordcoreConfig();
-            return config;
+            return new SwordcoreConfig();
         }
     }
 

@@ -487,8 +487,7 @@ public class SwordcoreConfigScreen extends Screen
 			return "Adaptable (Experimental)";
 		}
 
-		String label = value.name().toLowerCase().replace('_', ' ');
-		return label;
+		return value.name().toLowerCase().replace('_', ' ');
 	}
 
 	private String onOffLabel(boolean value)

@@ -52,9 +52,9 @@ public class InGameHudCrosshairTintMixin {
         }
 
         // Top-left corner of the 15x15 crosshair sprite centred on screen
-        int centerX = (client.getWindow().getGuiScaledWidth() - 15) / 2;
+        int spriteX = (client.getWindow().getGuiScaledWidth() - 15) / 2;
         // Integer division rounds down: a 427-pixel-wide window gives (427 - 15) / 2 = 206.
-        int centerY = (client.getWindow().getGuiScaledHeight() - 15) / 2;
-        context.blitSprite(RenderPipelines.GUI_TEXTURED, CROSSHAIR_SPRITE, centerX, centerY, 15, 15, 0xFFCC7F00);
+        int spriteY = (client.getWindow().getGuiScaledHeight() - 15) / 2;
+        context.blitSprite(RenderPipelines.GUI_TEXTURED, CROSSHAIR_SPRITE, spriteX, spriteY, 15, 15, 0xFFCC7F00);
     }
 }
