@@ -32,7 +32,7 @@ public abstract class UtilityUseMixin {
 		at = @At(value = "INVOKE", target = "Lnet/minecraft/world/InteractionHand;values()[Lnet/minecraft/world/InteractionHand;")
 	)
 	private InteractionHand[] swordcore$selectUtilityHand(Operation<InteractionHand[]> original) {
-		// Replacing the values() array means the main hand is never tried during a swap; otherwise
+		// Replacing the values() array means the main hand is never tried during an offhand use; otherwise
 		// both hands are tried in enum order.
 		return SwapController.isOffhandUseInProgress() ? new InteractionHand[]{InteractionHand.OFF_HAND} : original.call();
 	}
